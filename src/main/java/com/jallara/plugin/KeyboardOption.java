@@ -1,0 +1,35 @@
+package com.jallara.plugin;
+
+import android.view.inputmethod.InputMethodManager;
+
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaPlugin;
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * 
+ * @ClassName: KeyboardOption 
+ * @Description: 键盘操作类
+ */
+public class KeyboardOption extends CordovaPlugin{
+	
+	@Override
+	public boolean execute(String action, JSONArray args,CallbackContext callbackContext) throws JSONException {
+		boolean result = true;
+		
+		/**
+		 * 键盘弹出功能
+		 */
+		if("popUp".equals(action)){
+			//获取输入管理器
+			InputMethodManager imm = (InputMethodManager) cordova.getActivity().getSystemService(cordova.getActivity().INPUT_METHOD_SERVICE);
+			//显示软件盘
+			imm.showSoftInput(webView, 1);
+			callbackContext.success();
+		}else{
+			result = false;
+		}
+		return result;
+	} 
+}
