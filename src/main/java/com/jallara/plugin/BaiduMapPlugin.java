@@ -2,6 +2,7 @@ package com.jallara.plugin;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 
 import java.io.File;
@@ -31,7 +32,7 @@ public class BaiduMapPlugin extends CordovaPlugin {
 				callbackContext.error(0);
 				return result;
 			}
-			intent = Intent.getIntent("intent://map/geocoder?address="+hospital+"&src=jallara|jallara#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
+			intent = Intent.getIntent("intent://map/geocoder?address="+Uri.encode(hospital)+"&src=jallara|jallara#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
 			//启动百度地图客户端intent隐式调用
 			cordova.startActivityForResult((CordovaPlugin) this, intent, 0);
 			//启动之后返回结果
@@ -40,6 +41,7 @@ public class BaiduMapPlugin extends CordovaPlugin {
 		} catch (Exception e) {
 			Log.i("GasStation","false");
 			e.printStackTrace();
+			callbackContext.error(String.valueOf(e));
 		}
 		return true;
 	} 
