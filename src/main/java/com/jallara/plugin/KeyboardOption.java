@@ -1,5 +1,6 @@
 package com.jallara.plugin;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import org.apache.cordova.CallbackContext;
@@ -23,9 +24,9 @@ public class KeyboardOption extends CordovaPlugin{
 		 */
 		if("popUp".equals(action)){
 			//获取输入管理器
-			InputMethodManager imm = (InputMethodManager) cordova.getActivity().getSystemService(cordova.getActivity().INPUT_METHOD_SERVICE);
+			InputMethodManager imm = (InputMethodManager) cordova.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 			//显示软件盘
-			imm.showSoftInput(webView, 1);
+			imm.showSoftInput(webView, InputMethodManager.SHOW_IMPLICIT);
 			callbackContext.success();
 		}else{
 			result = false;
