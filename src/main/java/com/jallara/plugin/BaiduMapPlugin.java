@@ -20,21 +20,20 @@ public class BaiduMapPlugin extends CordovaPlugin {
 	@Override
 	public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
 		Log.e("GasStation", "进入百度地图类");
-		boolean result = false;
 		try {
-			JSONObject gasStation = (JSONObject)args.get(0);//获取页面传过来的位置对象
-			String  hospital = String.valueOf(gasStation.get("hospital"));//医院名称
-			String lat = String.valueOf(gasStation.get("lat"));
-			String lon = String.valueOf(gasStation.get("lon"));
+			JSONObject location = (JSONObject)args.get(0);//获取页面传过来的位置对象
+			String  hospital = String.valueOf(location.get("hospital"));//医院名称
+			String lat = String.valueOf(location.get("lat"));
+			String lon = String.valueOf(location.get("lon"));
 			Log.e("GasStation", "lat="+lat+";lon="+lon);
 			//判断手机上是否安装了百度地图客户端
 			if (!isInstallByread("com.baidu.BaiduMap")){
 				callbackContext.error(0);
-				return result;
+				return false;
 			}
 			intent = Intent.getIntent("intent://map/geocoder?address="+Uri.encode(hospital)+"&src=jallara|jallara#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
 			//启动百度地图客户端intent隐式调用
-			cordova.startActivityForResult((CordovaPlugin) this, intent, 0);
+			cordova.startActivityForResult(this, intent, 0);
 			//启动之后返回结果
 			callbackContext.success();
 			Log.e("GasStation", "百度地图客户端已启动");
