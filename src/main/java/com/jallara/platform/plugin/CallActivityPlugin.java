@@ -65,10 +65,10 @@ public class CallActivityPlugin extends CordovaPlugin {
 					ex.printStackTrace();
 					Log.i(TAG, "支付出现异常");
 				}
-				PluginResult mPlugin = new PluginResult(
+				PluginResult pluginResult = new PluginResult(
 						PluginResult.Status.NO_RESULT);
-				mPlugin.setKeepCallback(true);
-				callbackContext.sendPluginResult(mPlugin);
+				pluginResult.setKeepCallback(true);
+				callbackContext.sendPluginResult(pluginResult);
 				callbackContext.success("success");
 				return true;
 			}
@@ -112,7 +112,7 @@ public class CallActivityPlugin extends CordovaPlugin {
 	 * 
 	 * @param result
 	 */
-	public void callWebViewResult1(String result) {
+	public void showPayResultDialog(String result) {
 		webView.loadUrl("javascript:payResultDialog(" + toJsString(result) + ")");
 	}
 
@@ -127,7 +127,7 @@ public class CallActivityPlugin extends CordovaPlugin {
 		webView.post(new Runnable() {
 			@Override
 			public void run() {
-				callWebViewResult1(new String(result.getBytes()));
+				showPayResultDialog(new String(result.getBytes()));
 			}
 		});
 	}
